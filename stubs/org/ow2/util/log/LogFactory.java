@@ -1,5 +1,6 @@
 package org.ow2.util.log;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -16,6 +17,6 @@ public final class LogFactory {
 	 */
 	public static Log getLog(Class<?> clazz) {
 		Logger logger = Logger.getLogger(clazz.getName());
-		return message -> logger.info(String.valueOf(message));
+		return message -> logger.logp(Level.INFO, clazz.getName(), null, String.valueOf(message));
 	}
 }

@@ -187,7 +187,7 @@ public class DroolsManagerTest {
 		assertEquals(0, manager.checkCompilation(imported).size());
 
 		try {
-			manager.importRulePackageFromXML(xml.replace("?>", "?><!DOCTYPE visualRulePackage>"));
+			manager.importRulePackageFromXML(xml.replace("?>", "?><!DOCTYPE visualRulePackage [<!ENTITY x \"y\">]>").replace(">print<", ">&x;<"));
 			fail("A DTD was accepted");
 		} catch (Exception expected) {
 		}
