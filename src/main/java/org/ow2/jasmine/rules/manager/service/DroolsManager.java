@@ -4,6 +4,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -184,6 +185,7 @@ public class DroolsManager implements IDroolsManager {
 		// straight to saving.
 		if (rulePackage.getState().equals(AbstractRulePackage.ACTIVATED)) {
 			// Un-activating then re-activating
+			boolean deactivated=false;
 			try{
 				// The registry is keyed by the system name used at activation time, so a renamed
 				// package must be looked up under its previous name.
@@ -192,15 +194,20 @@ public class DroolsManager implements IDroolsManager {
 				} else {
 					deactivateRulePackage(rulePackage.getSystemName());
 				}
+				deactivated=true;
 				// Activation is reached only if deactivation succeeded. A package missing from the
 				// registry therefore fails the whole update.
 				activateRulePackage(rulePackage);
 				rulePackage.setState(AbstractRulePackage.ACTIVATED);
 				report.addSuccess("UPDATED");
 			} catch (Exception e){
+				// Once the old version is removed, a failed activation leaves the package deactivated.
+				if (deactivated) {
+					rulePackage.setState(AbstractRulePackage.DEACTIVATED);
+				}
 				report.addFailure("The rule package was not updated.",
-						"The rule engine is still running the old version of the rule package. \n" + e.getMessage(),
-						e.getStackTrace().toString());
+						(deactivated ? "The rule engine no longer runs the rule package. \n" : "The rule engine is still running the old version of the rule package. \n") + e.getMessage(),
+						Arrays.toString(e.getStackTrace()));
 			}
 		} else if (rulePackage.getState().equals(AbstractRulePackage.ACTIVATION_REQUESTED)) {
 			// Activating
@@ -213,7 +220,7 @@ public class DroolsManager implements IDroolsManager {
 			} catch (Exception e){
 				report.addFailure("The rule package was not activated.",
 						"The rule package could not be deployed.\n" + e.getMessage(),
-						e.getStackTrace().toString());
+						Arrays.toString(e.getStackTrace()));
 			}
 		} else if (rulePackage.getState().equals(AbstractRulePackage.DEACTIVATION_REQUESTED)) {
 			// Deactivating
@@ -230,7 +237,7 @@ public class DroolsManager implements IDroolsManager {
 			} catch (Exception e){
 				report.addFailure("The rule package was not deactivated.",
 						"The rule engine is still running the rule package.\n" + e.getMessage(),
-						e.getStackTrace().toString());
+						Arrays.toString(e.getStackTrace()));
 				e.printStackTrace();
 			}
 		}
@@ -243,7 +250,7 @@ public class DroolsManager implements IDroolsManager {
 			e.printStackTrace();
 			report.addFailure("The rule package was not saved",
 					e.getMessage(),
-					e.getStackTrace().toString());
+					Arrays.toString(e.getStackTrace()));
 		}
 		// Failures of the engine step and of the save are caught and reported rather than thrown.
 		// A null package or null state still throws before any of them.

@@ -141,6 +141,14 @@ public class DroolsManagerTest {
 		report = manager.commitRulePackageChanges(textual("idle.Package", AbstractRulePackage.DEACTIVATION_REQUESTED));
 		assertEquals("The rule package was not deactivated.", report.getFailures().get(0)[0]);
 		assertEquals(AbstractRulePackage.DEACTIVATION_REQUESTED, manager.getRulePackage("idle.Package").getState());
+
+		manager.commitRulePackageChanges(textual("updated.Package", AbstractRulePackage.ACTIVATION_REQUESTED));
+		TextualRulePackage updated = (TextualRulePackage) manager.getRulePackage("updated.Package");
+		updated.content = broken.content;
+		report = manager.commitRulePackageChanges(updated);
+		assertEquals(1, report.getFailures().size());
+		assertEquals(AbstractRulePackage.DEACTIVATED, manager.getRulePackage("updated.Package").getState());
+		assertEquals(Collections.emptyList(), manager.getDeployedPackagesNames());
 	}
 
 	@Test
