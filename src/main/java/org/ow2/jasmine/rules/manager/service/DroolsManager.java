@@ -52,7 +52,7 @@ public class DroolsManager implements IDroolsManager {
 	/**
 	 * The logger 
 	 */
-	private static Log logger = LogFactory.getLog(org.ow2.jasmine.rules.manager.service.DroolsManager.class);
+	private static Log logger = LogFactory.getLog(DroolsManager.class);
 	
 	/**
 	 * The OSGi context bundle to retrieve OSGi services.
@@ -353,9 +353,9 @@ public class DroolsManager implements IDroolsManager {
 		// Only the two concrete package classes are marshalled here. Any other IRulePackage
 		// implementation yields an empty string.
 		if (rulePackage instanceof TextualRulePackage) {
-			marshaller.marshal((TextualRulePackage)rulePackage, resWriter);
+			marshaller.marshal(rulePackage, resWriter);
 		} else if (rulePackage instanceof VisualRulePackage) {
-			marshaller.marshal((VisualRulePackage)rulePackage, resWriter);
+			marshaller.marshal(rulePackage, resWriter);
 		}
 		return resWriter.toString();
 	}
@@ -371,8 +371,7 @@ public class DroolsManager implements IDroolsManager {
 		XMLStreamReader xmlReader = xmlInputFactory.createXMLStreamReader(serializedRulePackageReader);
 		// The cast throws ClassCastException if the root element maps to a context class that does
 		// not implement IRulePackage, such as Rule.
-		IRulePackage res = (IRulePackage) (unmarshaller.unmarshal(xmlReader));
-		return res;
+		return (IRulePackage) unmarshaller.unmarshal(xmlReader);
 	}
 	
 	/**
